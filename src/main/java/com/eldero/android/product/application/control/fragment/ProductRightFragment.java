@@ -79,7 +79,7 @@ public class ProductRightFragment extends AppBaseFragment implements View.OnClic
 	@ViewInject(R.id.home_right_settings)
 	private LinearLayout settingsLayout;//系统设置
 
-	private String loginType;//登录类型
+	private String loginType = AppConfig.loginType;//登录类型
 
 	private LoginManager loginManager;//登录管理器
 	/**

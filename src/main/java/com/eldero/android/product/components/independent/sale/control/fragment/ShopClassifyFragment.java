@@ -111,11 +111,12 @@ public class ShopClassifyFragment extends AppBaseFragment {
             public void onPageScrollStateChanged(int state) {
                 if(state == ViewPager.SCROLL_STATE_IDLE){
                     // When a gesture settles with no movement while on page 0, it is treated as a
-                    // swipe past the first tab and triggers the back control. This does not happen
-                    // when the pager has exactly one child.
+                    // swipe past the first tab and clicks the top-left control (top_back_rl, which
+                    // holds the click listener). This does not happen when the pager has exactly
+                    // one child.
                     if(pageScrolled == 0 && pager.getCurrentItem() == 0
                             && pager.getChildCount()!=1){
-                        backButton.performClick();
+                        topBackLayout.performClick();
                     }
                     // Reset so the next gesture starts from 0.
                     pageScrolled = 0;
@@ -183,7 +184,7 @@ public class ShopClassifyFragment extends AppBaseFragment {
                 if(state == ViewPager.SCROLL_STATE_IDLE){
                     if(pageScrolled == 0 && pager.getCurrentItem() == 0
                             && pager.getChildCount()!=1){
-                        backButton.performClick();
+                        topBackLayout.performClick();
                     }
                     pageScrolled = 0;
                 }

@@ -213,13 +213,11 @@ public class ShopListFragment extends AppBaseFragment {
                         listView.onRefreshComplete();
                         pageShops = shopResult.getGoodsList();
                         shops.clear();
-                        if (pageShops.size() > 0) {
-                            shops.addAll(pageShops);
-                            if (shops.size() > 0) {
-                                noDataLayout.setVisibility(View.GONE);
-                            } else {
-                                noDataLayout.setVisibility(View.VISIBLE);
-                            }
+                        shops.addAll(pageShops);
+                        if (shops.size() > 0) {
+                            noDataLayout.setVisibility(View.GONE);
+                        } else {
+                            noDataLayout.setVisibility(View.VISIBLE);
                         }
                         // The refresh branch needs listAdapter to exist. Refresh and filter
                         // changes only become possible after the first result has built it.

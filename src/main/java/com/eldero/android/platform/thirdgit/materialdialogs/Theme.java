@@ -1,0 +1,5 @@
+package com.eldero.android.platform.thirdgit.materialdialogs;
+
+public enum Theme {
+	LIGHT, DARK
+}

@@ -1,0 +1,20 @@
+package com.eldero.android.product.application.control.adapter;
+
+import android.app.Activity;
+
+import com.eldero.android.product.application.control.fragment.ThemeGridFragment;
+import com.eldero.android.product.components.base.indexFrame.model.ColumnItem;
+
+import java.util.List;
+
+public class ThemeGridAdapter extends ColumnAdapter {
+
+	public ThemeGridAdapter(List<ColumnItem> items, Activity activity) {
+		super(items, activity);
+	}
+
+	@Override
+	protected int selectedIndex() {
+		return ThemeGridFragment.selectedIndex;
+	}
+}
