@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -57,10 +59,6 @@ public class ColumnMenuTest {
         return Screen.text(activity.findViewById(R.id.menu_frame));
     }
 
-    private static void tapItem(Activity activity, int id, int position) {
-        ListViewTap.item(activity.findViewById(id), position);
-    }
-
     @Test
     public void categoryGridShowsTheFirstColumnThenTheTappedOne() {
         SlideMenuActivity activity = Screen.launch(2).get();
@@ -69,7 +67,7 @@ public class ColumnMenuTest {
         assertFalse(menu.isShown());
         assertEquals(ALL_COLUMNS, menu(activity));
 
-        tapItem(activity, R.id.gridview, 2);
+        Screen.tapItem(activity.findViewById(R.id.gridview), 2);
         Screen.waitUntil(() -> content(activity).contains("城东新建的图书馆"));
         assertFalse(menu.isShown());
         activity.showMenu();
@@ -78,12 +76,12 @@ public class ColumnMenuTest {
         assertTrue(marked(grid.getChildAt(2)));
         assertFalse(marked(grid.getChildAt(0)));
 
-        tapItem(activity, R.id.gridview, 2);
+        Screen.tapItem(activity.findViewById(R.id.gridview), 2);
         assertFalse(menu.isShown());
         assertTrue(content(activity).contains("本地新闻"));
 
         activity.showMenu();
-        tapItem(activity, R.id.gridview, 1);
+        Screen.tapItem(activity.findViewById(R.id.gridview), 1);
         Screen.waitUntil(() -> content(activity).contains("商品列表"));
     }
 
@@ -94,10 +92,10 @@ public class ColumnMenuTest {
         Screen.waitUntil(() -> content(activity).contains("今日要闻"));
         assertEquals(ALL_COLUMNS, menu(activity));
 
-        tapItem(activity, R.id.gridview, 5);
+        Screen.tapItem(activity.findViewById(R.id.gridview), 5);
         Screen.waitUntil(() -> content(activity).contains("财经新闻"));
         activity.toggleMenu();
-        tapItem(activity, R.id.gridview, 5);
+        Screen.tapItem(activity.findViewById(R.id.gridview), 5);
         assertFalse(activity.findViewById(R.id.menu_frame).isShown());
     }
 
@@ -108,7 +106,7 @@ public class ColumnMenuTest {
         assertEquals("要闻\n本地\n体育\n财经\n", menu(activity));
         assertEquals("", content(activity));
 
-        tapItem(activity, R.id.listview, 2);
+        Screen.tapItem(activity.findViewById(R.id.listview), 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         ColumnItem column = (ColumnItem) intent.getBundleExtra("bundle").getSerializable("content");
@@ -116,6 +114,31 @@ public class ColumnMenuTest {
 
         Activity contentActivity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         Screen.waitUntil(() -> Screen.text(contentActivity.getWindow().getDecorView()).contains("体育新闻"));
+    }
+
+    private static void fling(Activity activity, float fromX, float toX) {
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    @Test
+    public void edgeFlingsShowAndHideTheMenus() {
+        SlideMenuActivity activity = Screen.launch(2).get();
+        View left = activity.findViewById(R.id.menu_frame);
+        View right = activity.findViewById(R.id.menu_frame_two);
+        int width = activity.getWindow().getDecorView().getWidth();
+        fling(activity, width / 2f, width - 10);
+        assertFalse(left.isShown());
+        fling(activity, 5, width / 2f);
+        assertTrue(left.isShown());
+        fling(activity, width / 2f, 5);
+        assertFalse(left.isShown());
+        fling(activity, width - 5, width / 2f);
+        assertTrue(right.isShown());
+        fling(activity, width / 2f, width - 5);
+        assertFalse(right.isShown());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.eldero.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class MyShopTest {
 
     @Test
     public void loggedOutTabShowsTheLoginButtonsAndEntriesOnlyToast() {
+        assertTrue(((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(1).isSelected());
         assertEquals("商城\n商品列表\n我的商城\n您还未登录\n登录\n注册\n待付款订单\n已付款订单\n收货地址管理\n", tab());
         int[] entries = {R.id.ordermanage, R.id.ordermanage1, R.id.relativeaddress};
         for (int i = 0; i < entries.length; i++) {

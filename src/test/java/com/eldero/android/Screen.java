@@ -9,11 +9,11 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-
 import com.eldero.android.product.config.AppConfig;
 
 import org.robolectric.Robolectric;
@@ -60,7 +60,7 @@ public final class Screen {
         waitUntil(() -> text(activity.findViewById(R.id.content_frame)).contains("今日要闻"));
         activity.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
-        ListViewTap.item(activity.findViewById(R.id.gridview), 1);
+        tapItem(activity.findViewById(R.id.gridview), 1);
         waitUntil(() -> ((ListView) activity.findViewById(R.id.list)).getCount() > 2);
     }
 
@@ -88,23 +88,29 @@ public final class Screen {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleepReal(20);
+        }
+    }
+
+    private static void sleepReal(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
     /** Taps a view, past the double-tap guards: ClickUtils' on the simulated clock, xUtils' @Event one on the real clock. */
     public static void tap(View view) {
         SystemClock.sleep(600);
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepReal(310);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of a list or grid, as a touch on it would. */
+    public static void tapItem(AdapterView<?> view, int position) {
+        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

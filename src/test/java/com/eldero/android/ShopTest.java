@@ -82,7 +82,7 @@ public class ShopTest {
         TextView filter = activity.findViewById(filterId);
         filter.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListViewTap.item((ListView) popup.getContentView(), option);
+        Screen.tapItem((ListView) popup.getContentView(), option);
         assertFalse(popup.isShowing());
         Screen.waitUntil(() -> activity.findViewById(R.id.list).isShown());
     }
@@ -143,7 +143,7 @@ public class ShopTest {
     @Test
     public void goodsTapShowsThatGoodsDetail() {
         SingleLayoutListView list = openShop();
-        ListViewTap.item(list, 3);
+        Screen.tapItem(list, 3);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("103", intent.getStringExtra("gid"));
         Activity detail = Robolectric.buildActivity(ShopContent.class, intent).setup().get();

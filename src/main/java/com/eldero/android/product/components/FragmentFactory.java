@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
-import com.eldero.android.R;
-import com.eldero.android.platform.widget.ToastHelper;
 import com.eldero.android.product.components.base.content.model.ContentBean;
 import com.eldero.android.product.components.base.content.model.ContentMessage;
 import com.eldero.android.product.components.base.indexFrame.model.ColumnItem;
 import com.eldero.android.product.components.independent.sale.control.fragment.ShopClassifyFragment;
 import com.eldero.android.product.config.ApiUrls;
-import com.eldero.android.product.config.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -43,7 +39,7 @@ public class FragmentFactory {
 
 	private void loadContent(ColumnItem item) {
 		RequestParams params = new RequestParams(ApiUrls.getInstance().contentUrl(item.getId()));
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new ServerCallback(activity, handler) {
 			@Override
 			public void onSuccess(String s) {
 				ContentBean bean = new ContentBean();
@@ -56,24 +52,6 @@ public class FragmentFactory {
 					return;
 				}
 				handler.sendMessage(handler.obtainMessage(ContentMessage.MSG_CONTENT_LOADED, bean));
-			}
-
-			@Override
-			public void onError(Throwable throwable, boolean b) {
-				if (!b) {
-					ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
-				}
-				handler.sendEmptyMessage(AppConfig.ERROR_CODE);
-			}
-
-			@Override
-			public void onCancelled(CancelledException e) {
-
-			}
-
-			@Override
-			public void onFinished() {
-
 			}
 		});
 	}

@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.eldero.android.R;
-import com.eldero.android.platform.widget.ToastHelper;
+import com.eldero.android.product.components.ServerCallback;
 import com.eldero.android.product.config.ApiUrls;
-import com.eldero.android.product.config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -53,7 +50,7 @@ public class ColumnLoader {
 	}
 
 	public void requestColumns() {
-		x.http().get(new RequestParams(ApiUrls.getInstance().columnsUrl()), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(ApiUrls.getInstance().columnsUrl()), new ServerCallback(activity, handler) {
 			@Override
 			public void onSuccess(String s) {
 				try {
@@ -64,24 +61,6 @@ public class ColumnLoader {
 				}
 				cache().edit().putString(CACHE_KEY, s).commit();
 				handler.sendEmptyMessage(MSG_COLUMNS_UPDATED);
-			}
-
-			@Override
-			public void onError(Throwable throwable, boolean b) {
-				if (!b) {
-					ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
-				}
-				handler.sendEmptyMessage(AppConfig.ERROR_CODE);
-			}
-
-			@Override
-			public void onCancelled(CancelledException e) {
-
-			}
-
-			@Override
-			public void onFinished() {
-
 			}
 		});
 	}

@@ -6,13 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.eldero.android.R;
-import com.eldero.android.platform.widget.ToastHelper;
+import com.eldero.android.product.components.ServerCallback;
 import com.eldero.android.product.config.ApiUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -46,7 +44,7 @@ public class LoginManager {
 		params.addBodyParameter("username", request.getUserName());
 		params.addBodyParameter("password", request.getPassword());
 		params.addBodyParameter("type", request.getType());
-		x.http().post(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new ServerCallback(activity, handler) {
 			@Override
 			public void onSuccess(String s) {
 				Bundle bundle = new Bundle();
@@ -65,23 +63,6 @@ public class LoginManager {
 							.commit();
 				}
 				handler.sendMessage(handler.obtainMessage(MSG_LOGIN_RESULT, bundle));
-			}
-
-			@Override
-			public void onError(Throwable throwable, boolean b) {
-				if (!b) {
-					ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
-				}
-			}
-
-			@Override
-			public void onCancelled(CancelledException e) {
-
-			}
-
-			@Override
-			public void onFinished() {
-
 			}
 		});
 	}

@@ -104,9 +104,6 @@ public class OrderDetail {
         this.place = place;
     }
 
-    public String getState() {
-        return state;
-    }
 
     public void setState(String state) {
         this.state = state;
