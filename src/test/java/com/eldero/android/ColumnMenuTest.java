@@ -17,7 +17,9 @@ import android.widget.AdapterView;
 import com.eldero.android.product.application.control.activity.ContentActivity;
 import com.eldero.android.product.application.control.fragment.ThemeGridFragment;
 import com.eldero.android.product.components.base.indexFrame.model.ColumnItem;
+import com.eldero.android.product.components.base.indexFrame.model.ColumnLoader;
 import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +88,7 @@ public class ColumnMenuTest {
     }
 
     @Test
-    public void themeGridShowsTheSelectedColumnOnTheFirstLoad() {
+    public void themeGridShowsTheSelectedColumnOnTheFirstLoad() throws Exception {
         ThemeGridFragment.selectedIndex = 0;
         SlideMenuActivity activity = Screen.launch(3).get();
         Screen.waitUntil(() -> content(activity).contains("今日要闻"));
@@ -97,6 +99,16 @@ public class ColumnMenuTest {
         activity.toggleMenu();
         Screen.tapItem(activity.findViewById(R.id.gridview), 5);
         assertFalse(activity.findViewById(R.id.menu_frame).isShown());
+
+        // The server now lists three columns: the next start shows the first one.
+        HttpServer three = Screen.answer("[{\"id\":\"513\",\"name\":\"要闻\",\"type\":\"news\"},"
+                + "{\"id\":\"600\",\"name\":\"商城\",\"type\":\"shop\"},{\"id\":\"522\",\"name\":\"本地\",\"type\":\"news\"}]");
+        Screen.await(h -> new ColumnLoader(activity, h).requestColumns());
+        three.stop(0);
+        server.stop();
+        server = Screen.startServer();
+        SlideMenuActivity restarted = Screen.launch(3).get();
+        Screen.waitUntil(() -> content(restarted).contains("今日要闻"));
     }
 
     @Test

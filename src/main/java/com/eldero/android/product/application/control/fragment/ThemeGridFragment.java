@@ -42,7 +42,7 @@ public class ThemeGridFragment extends AppBaseFragment implements AdapterView.On
 
 	/**
 	 * Static, so it is shared and kept across instances. showSelected needs it to be below
-	 * items.size(), since items.get throws otherwise.
+	 * items.size(), so refreshList sets it back to 0 when fewer columns are loaded.
 	 */
 	public static int selectedIndex = 0;// 当前选中的栏目位置
 	private ProgressDialog progressDialog;// 进度对话框
@@ -124,6 +124,9 @@ public class ThemeGridFragment extends AppBaseFragment implements AdapterView.On
 		// 刷新栏目列表
 		items.clear();
 		items.addAll(loadedItems);
+		if (selectedIndex >= items.size()) {
+			selectedIndex = 0;
+		}
 		gridAdapter.notifyDataSetChanged();
 		// showSelected runs only when firstLoad is true and items is non-empty. Each non-empty
 		// refresh flips firstLoad, so with true, true, true it shows on the first and third
