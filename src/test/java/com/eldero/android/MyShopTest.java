@@ -94,7 +94,7 @@ public class MyShopTest {
 
         controller.pause().resume();
         Screen.waitUntil(() -> activity.findViewById(R.id.txt_paynum).isShown());
-        assertEquals("商城\n商品列表\n我的商城\n" + AppConfig.uuid + "\n待付款订单\n1\n已付款订单\n1\n收货地址管理\n", tab());
+        assertEquals("商城\n商品列表\n我的商城\n" + AppConfig.uuid + "\n退出\n待付款订单\n1\n已付款订单\n1\n收货地址管理\n", tab());
 
         Activity unpaidList = open(R.id.ordermanage, ShopOrderList.class);
         assertEquals("0", unpaidList.getIntent().getStringExtra("ordertype"));

@@ -12,6 +12,7 @@ import com.eldero.android.product.components.independent.sale.data.entity.OrderI
 import com.eldero.android.product.components.independent.sale.data.entity.Region;
 import com.eldero.android.product.components.independent.sale.network.SaleDataLoader;
 import com.eldero.android.product.config.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,10 @@ public class SaleDataLoaderTest {
         assertEquals("success", result(Screen.await(h -> loader.deleteOrder(h, USER, paidId))));
         assertEquals(0, orders("1").size());
         assertEquals(AppConfig.ERROR_CODE, Screen.await(h -> loader.loadOrderDetail(h, USER, paidId)).what);
+
+        HttpServer busy = Screen.answer("{\"message\":\"系统繁忙\"}");
+        assertEquals("", createOrder("104", 1));
+        busy.stop(0);
     }
 
     @Test

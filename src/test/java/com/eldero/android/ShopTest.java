@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -75,6 +76,22 @@ public class ShopTest {
         for (int i = 0; i < list.getCount(); i++) {
             list.scrollListBy(direction * list.getHeight());
         }
+    }
+
+    /** Pulls the list down from its top, past the refresh threshold, and lets go. */
+    private static void pull(ListView list) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    /** The shop column outside the sliding menu, as the article list opens it. */
+    private static ActivityController<ContentActivity> shopScreen() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("content", new ColumnItem("600", "商城", ColumnItem.TYPE_SHOP));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(ContentActivity.class, intent).setup();
     }
 
     /** Chooses an option of a filter of the bar and waits for the reloaded list. */
@@ -130,14 +147,40 @@ public class ShopTest {
         assertEquals(12, goods(list).split(",").length);
 
         scroll(list, -1);
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        pull(list);
         TextView header = (TextView) list.getChildAt(0);
         assertEquals("正在刷新...", header.getText().toString());
         Screen.waitUntil(() -> "下拉刷新".equals(header.getText().toString()));
         assertEquals(PAGE_ONE, goods(list));
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreEndsAndTheNextLoadMoreAsksForThatPageAgain() throws Exception {
+        SingleLayoutListView list = openShop();
+        server.stop();
+        pull(list);
+        TextView header = (TextView) list.getChildAt(0);
+        Screen.waitUntil(() -> "下拉刷新".equals(header.getText().toString()));
+        scroll(list, 1);
+        TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+        footer.performClick();
+        Screen.waitUntil(() -> "加载更多".equals(footer.getText().toString()));
+
+        server = Screen.startServer();
+        footer.performClick();
+        Screen.waitUntil(() -> list.getCount() > 12);
+        assertEquals(PAGE_ONE + ",面包烘焙代金券,密室逃脱双人票", goods(list));
+    }
+
+    @Test
+    public void goodsThatArriveAfterTheShopIsLeftAreDropped() {
+        View loading;
+        synchronized (server) {// the stand-in answers under this lock: the shop is left before it answers
+            ActivityController<ContentActivity> shop = shopScreen();
+            loading = shop.get().findViewById(R.id.content_proRelLayout);
+            shop.pause().stop().destroy();
+        }
+        Screen.waitUntil(() -> loading.getVisibility() == View.GONE);
     }
 
     @Test
@@ -173,17 +216,21 @@ public class ShopTest {
     }
 
     @Test
-    public void outsideTheSlidingMenuTheBackArrowClosesAndAFailedLoadShowsTheEmptyView() {
+    public void outsideTheSlidingMenuTheBackArrowClosesAndAFailedLoadShowsTheEmptyViewUntilAPull() throws Exception {
         server.stop();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("content", new ColumnItem("600", "商城", ColumnItem.TYPE_SHOP));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("bundle", bundle);
-        Activity shop = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        Activity shop = shopScreen().get();
         Screen.waitUntil(() -> shop.findViewById(R.id.list_nodata_layout).isShown());
         assertFalse(shop.findViewById(R.id.content_proRelLayout).isShown());
         assertEquals(shop.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
         assertFalse(shop.findViewById(R.id.btn_linear).isShown());
         assertFalse(shop.findViewById(R.id.back).isShown());
+
+        server = Screen.startServer();
+        ListView list = shop.findViewById(R.id.list);
+        pull(list);
+        Screen.waitUntil(() -> list.getCount() > 2);
+        assertEquals(PAGE_ONE, goods(list));
+        assertFalse(shop.findViewById(R.id.list_nodata_layout).isShown());
 
         Screen.tap(shop.findViewById(R.id.back_arrow));
         assertFalse(shop.isFinishing());

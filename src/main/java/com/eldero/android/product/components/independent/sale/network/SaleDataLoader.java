@@ -195,12 +195,12 @@ public class SaleDataLoader {
     }
 
     public void loadGoodsDetail(final Handler handler, String goodsid) {
-        goodsDetail = new GoodsDetail();
         String url = ApiUrls.getInstance().goodsDetailUrl(goodsid);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                goodsDetail = new GoodsDetail();
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("picbig")) {
@@ -366,6 +366,7 @@ public class SaleDataLoader {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(AppConfig.ERROR_CODE);
                 }
             }
 
@@ -418,6 +419,8 @@ public class SaleDataLoader {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                submitResult = null;
+                submitMessage = null;
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("result")) {
@@ -465,6 +468,8 @@ public class SaleDataLoader {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                queryResult = null;
+                queryMessage = null;
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("result")) {
@@ -512,6 +517,8 @@ public class SaleDataLoader {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                bindResult = null;
+                bindMessage = null;
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("result")) {
@@ -554,12 +561,12 @@ public class SaleDataLoader {
     }
 
     public void loadAddresses(final Handler handler, String loginId) {
-        addressList = new ArrayList<Address>();
         String url = ApiUrls.getInstance().addressesUrl(loginId);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                addressList = new ArrayList<Address>();
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("addressinfolist")) {
@@ -645,12 +652,12 @@ public class SaleDataLoader {
     }
 
     public void loadOrders(final Handler handler, String loginId, String orderStatus, int pageNo, int pageSize) {
-        orderList = new ArrayList<OrderItem>();
         String url = ApiUrls.getInstance().ordersUrl(loginId, orderStatus, pageNo, pageSize);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                orderList = new ArrayList<OrderItem>();
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("orderinfolist")) {
@@ -733,12 +740,12 @@ public class SaleDataLoader {
     }
 
     public void loadOrderDetail(final Handler handler, String loginId, String orderId) {
-        orderDetail = new OrderDetail();
         String url = ApiUrls.getInstance().orderDetailUrl(loginId, orderId);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                orderDetail = new OrderDetail();
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("subtext")) {
@@ -853,6 +860,8 @@ public class SaleDataLoader {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                updateResult = null;
+                orderMessage = null;
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("result")) {
@@ -919,6 +928,7 @@ public class SaleDataLoader {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                orderId = "";
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("result")) {

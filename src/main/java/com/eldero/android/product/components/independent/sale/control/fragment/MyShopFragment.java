@@ -51,7 +51,7 @@ public class MyShopFragment extends AppBaseFragment{
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -85,6 +85,7 @@ public class MyShopFragment extends AppBaseFragment{
         } else {
             loginButton.setVisibility(View.GONE);
             registerButton.setVisibility(View.GONE);
+            exitButton.setVisibility(View.VISIBLE);
             loginNameView.setVisibility(View.VISIBLE);
             loginNameView.setText(currentUser.getLoginName());
             notLoginView.setVisibility(View.INVISIBLE);

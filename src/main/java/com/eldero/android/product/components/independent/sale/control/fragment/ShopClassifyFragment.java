@@ -75,7 +75,7 @@ public class ShopClassifyFragment extends AppBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         PlatformHelper.record(PlatformHelper.PAGE_SALE, getActivity());
         // The order matters. initViews creates titles, loadTitles fills it, and the adapter takes
         // its page count from it. The pager also needs its adapter before the indicator is

@@ -80,8 +80,8 @@ public class ShopListFragment extends AppBaseFragment {
     private ArrayList<GoodsItem> pageShops = new ArrayList<GoodsItem>();
     private ArrayList<String> categoryNames = new ArrayList<String>();
     /**
-     * Pages start at 1. Load-more increments this before the request, and an empty page rolls it
-     * back.
+     * Pages start at 1. Load-more increments this before the request, and an empty page or a
+     * failed request rolls it back.
      */
     private int pageNo = 1;
 
@@ -109,7 +109,7 @@ public class ShopListFragment extends AppBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setupListView();
         initData();
     }
@@ -219,8 +219,12 @@ public class ShopListFragment extends AppBaseFragment {
                         } else {
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
-                        // The refresh branch needs listAdapter to exist. Refresh and filter
-                        // changes only become possible after the first result has built it.
+                        // After a failed first load no adapter exists yet, and a pull-to-refresh
+                        // builds it here.
+                        if (listAdapter == null) {
+                            listAdapter = new ShopListAdapter(shops, getActivity());
+                            listView.setAdapter(listAdapter);
+                        }
                         listAdapter.notifyDataSetChanged();
                         listView.setSelection(0);
                         refreshing = false;
@@ -268,7 +272,15 @@ public class ShopListFragment extends AppBaseFragment {
                     loader.loadGoodsList(handler, pageNo, classifyFilter, placeFilter, orderFilter);
                 } else if (msg.what == 333) {
                     // Ends the loading state and shows the empty view. The list contents are left
-                    // as they are.
+                    // as they are, and a failed load-more gives its page number back.
+                    if (refreshing) {
+                        listView.onRefreshComplete();
+                    } else if (loadingMore) {
+                        listView.onLoadMoreComplete();
+                        pageNo = pageNo - 1;
+                    }
+                    refreshing = false;
+                    loadingMore = false;
                     contentLayout.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
@@ -286,7 +298,7 @@ public class ShopListFragment extends AppBaseFragment {
 
     /**
      * A result can arrive after the fragment has detached. In that case the previous popups are
-     * kept.
+     * kept, here and in the two setups below.
      */
     private void setupClassifyPopup() {
         if (getActivity() != null) {
@@ -336,6 +348,7 @@ public class ShopListFragment extends AppBaseFragment {
     }
 
     private void setupPlacePopup() {
+        if (getActivity() == null) return;
         placePopup = new FilterPopup(getActivity());
         placePopup.setItems(placeNames);
         placePopup.setFilterSelectListener(new FilterSelectListener() {
@@ -376,6 +389,7 @@ public class ShopListFragment extends AppBaseFragment {
     }
 
     private void setupOrderPopup() {
+        if (getActivity() == null) return;
         orderPopup = new FilterPopup(getActivity());
         orderPopup.setItems(orderNames);
         orderPopup.setFilterSelectListener(new FilterSelectListener() {
