@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public class ShopClassifyFragment extends AppBaseFragment {
     protected ImageView backButton;
     protected ImageView backArrow;
     protected TabPageIndicator indicator;
-    protected i adapter;
+    protected FragmentPagerAdapter adapter;
     protected Fragment currentFragment;
     protected Bundle args;
     /**
@@ -209,12 +209,12 @@ public class ShopClassifyFragment extends AppBaseFragment {
         titles.add(getActivity().getResources().getString(R.string.shop_title2));
     }
 
-    class TabAdapter extends i {
+    class TabAdapter extends FragmentPagerAdapter {
         public TabAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             // Each call builds a new fragment. Page 0 gets classifyid "2", its title and its
             // position. Every other position gets a MyShopFragment.
             if(pos==0){
@@ -231,13 +231,13 @@ public class ShopClassifyFragment extends AppBaseFragment {
         }
 
         @Override
-        public CharSequence c(int pos) {
+        public CharSequence getPageTitle(int pos) {
             // The modulo keeps the index inside titles. With 2 titles, pos 3 reads title 1.
             return titles.get(pos % titles.size());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows titles. Any extra title adds a page that shows
             // MyShopFragment.
             return titles.size();
