@@ -11,13 +11,10 @@ import android.widget.TextView;
  */
 public class MaterialDialog {
 
-	/**
-	 * b is called for the positive button, c for the negative one.
-	 */
 	public interface ButtonCallback {
-		void b(MaterialDialog dialog);
+		void onPositive(MaterialDialog dialog);
 
-		void c(MaterialDialog dialog);
+		void onNegative(MaterialDialog dialog);
 	}
 
 	private AlertDialog dialog;
@@ -47,14 +44,12 @@ public class MaterialDialog {
 			return this;
 		}
 
-		/** 标题 */
-		public Builder a(CharSequence title) {
+		public Builder title(CharSequence title) {
 			this.title = title;
 			return this;
 		}
 
-		/** 内容 */
-		public Builder b(CharSequence content) {
+		public Builder content(CharSequence content) {
 			this.content = content;
 			return this;
 		}
@@ -65,20 +60,17 @@ public class MaterialDialog {
 			return this;
 		}
 
-		/** 确定按钮文字 */
-		public Builder d(int positiveText) {
+		public Builder positiveText(int positiveText) {
 			this.positiveText = positiveText;
 			return this;
 		}
 
-		/** 取消按钮文字 */
-		public Builder f(int negativeText) {
+		public Builder negativeText(int negativeText) {
 			this.negativeText = negativeText;
 			return this;
 		}
 
-		/** 确定按钮颜色 */
-		public Builder e(int positiveColor) {
+		public Builder positiveColor(int positiveColor) {
 			this.positiveColor = positiveColor;
 			return this;
 		}
@@ -91,7 +83,7 @@ public class MaterialDialog {
 		/**
 		 * Builds the dialog and shows it.
 		 */
-		public MaterialDialog f() {
+		public MaterialDialog show() {
 			final MaterialDialog materialDialog = new MaterialDialog();
 			TextView titleView = new TextView(context);
 			int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -103,9 +95,9 @@ public class MaterialDialog {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
-						callback.b(materialDialog);
+						callback.onPositive(materialDialog);
 					} else {
-						callback.c(materialDialog);
+						callback.onNegative(materialDialog);
 					}
 				}
 			};

@@ -248,15 +248,15 @@ public class ProductRightFragment extends AppBaseFragment implements View.OnClic
 				//退出登录Dialog
 				new MaterialDialog.Builder(getActivity())
 						.theme(Theme.LIGHT)
-						.a("退出登录")
-						.b("是否退出登录？")
+						.title("退出登录")
+						.content("是否退出登录？")
 						.typeface(Typeface.DEFAULT, Typeface.DEFAULT)
-						.d(R.string.sure)
-						.f(R.string.cancle)
-						.e(Color.parseColor("#444344"))
+						.positiveText(R.string.sure)
+						.negativeText(R.string.cancle)
+						.positiveColor(Color.parseColor("#444344"))
 						.callback(new MaterialDialog.ButtonCallback() {
 							@Override
-							public void b(MaterialDialog dialog) {
+							public void onPositive(MaterialDialog dialog) {
 								dialog.dismiss();
 								// Subscriptions are cleared before logout. The header then returns
 								// to its logged-out look, and loggedIn is reset so the next
@@ -270,11 +270,11 @@ public class ProductRightFragment extends AppBaseFragment implements View.OnClic
 							}
 
 							@Override
-							public void c(MaterialDialog dialog) {
+							public void onNegative(MaterialDialog dialog) {
 								dialog.dismiss();
 							}
 						})
-						.f();
+						.show();
 				break;
 
 			default:
