@@ -100,8 +100,7 @@ public class ArticleListFragment extends AppBaseFragment implements AdapterView.
 					progressDialog.dismiss();
 					columnLoader.loadColumns();
 				} else if (msg.what == ContentMessage.MSG_CONTENT_LOADED) {
-					ContentBean contentBean = new ContentBean();
-					contentBean = (ContentBean) msg.obj;
+					ContentBean contentBean = (ContentBean) msg.obj;
 					ContentFragmentFactory.createFragment(getActivity(), contentBean, "",
 							"");
 					if (getActivity() == null) {

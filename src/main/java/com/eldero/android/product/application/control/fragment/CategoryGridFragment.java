@@ -93,8 +93,7 @@ public class CategoryGridFragment extends AppBaseFragment implements
                     progressDialog.dismiss();
                     columnLoader.loadColumns();
 				} else if (msg.what == ContentMessage.MSG_CONTENT_LOADED) {
-					ContentBean bean = new ContentBean();
-					bean = (ContentBean) msg.obj;
+					ContentBean bean = (ContentBean) msg.obj;
 					Fragment fragment = ContentFragmentFactory.createFragment(getActivity(), bean, "", "");
 					if (getActivity() != null && getActivity() instanceof SlideMenuActivity) {
 						if (fragment != null) {

@@ -90,8 +90,7 @@ public class ThemeGridFragment extends AppBaseFragment implements AdapterView.On
 					progressDialog.dismiss();
 					columnLoader.loadColumns();
 				} else if (msg.what == ContentMessage.MSG_CONTENT_LOADED) {
-					ContentBean contentBean = new ContentBean();
-					contentBean = (ContentBean) msg.obj;
+					ContentBean contentBean = (ContentBean) msg.obj;
 					Fragment fragment = ContentFragmentFactory.createFragment(getActivity(), contentBean, "", "");
 					// The content is switched only when the host is a SlideMenuActivity and the
 					// factory returned a fragment.

@@ -55,9 +55,6 @@ public class SaleDataLoader {
 
     private Region regionItem;
 
-    private ArrayList<ListResults> listResults = new ArrayList<ListResults>();
-    private ArrayList<String> textList = new ArrayList<String>();
-
     public SaleDataLoader(Activity activity) {
         this.activity = activity;
     }
@@ -118,7 +115,6 @@ public class SaleDataLoader {
                             classifyItem = new Classify();
                             JSONObject j = jsonArray.getJSONObject(i);
                             if (!j.isNull("classifyid")) {
-                                j.getString("classifyid");
                                 classifyItem.setClassifyId(j.getString("classifyid"));
                             }
                             if (!j.isNull("classifyname")) {
