@@ -23,8 +23,8 @@ public abstract class ServerCallback implements Callback.CommonCallback<String> 
 	}
 
 	@Override
-	public void onError(Throwable throwable, boolean b) {
-		if (!b) {
+	public void onError(Throwable throwable, boolean isOnCallback) {
+		if (!isOnCallback) {
 			ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
 		}
 		handler.sendEmptyMessage(AppConfig.ERROR_CODE);

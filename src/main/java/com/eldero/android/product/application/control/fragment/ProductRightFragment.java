@@ -143,15 +143,15 @@ public class ProductRightFragment extends AppBaseFragment implements View.OnClic
 					if (bundle == null) {
 						return;
 					}
-					String errorCode = bundle.getString("result");
-					String errorMsg = bundle.getString("message");
+					String result = bundle.getString("result");
+					String message = bundle.getString("message");
 					// The message is toasted whether the login succeeded or not.
-					if (errorMsg != null && !"".equals(errorMsg)) {
-						ToastHelper.getInstance().showToast(errorMsg, getActivity());
+					if (message != null && !"".equals(message)) {
+						ToastHelper.getInstance().showToast(message, getActivity());
 					}
 					// Only the exact string "true" counts as success. A null or any other result
 					// leaves loggedIn false and opens nothing.
-					if ("true".equals(errorCode)) {
+					if ("true".equals(result)) {
 						preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
 						loggedIn = true;
 						preferences.edit().putString("UUID", AppConfig.uuid).commit();
@@ -203,11 +203,11 @@ public class ProductRightFragment extends AppBaseFragment implements View.OnClic
 			case R.id.home_right_search:
 				intent.setClass(getActivity(), WrapFragmentActivity.class);
 				intent.putExtra("type", 8);
-				Bundle _bundle = new Bundle();
-				_bundle.putInt("backType", 2);
+				Bundle bundle = new Bundle();
+				bundle.putInt("backType", 2);
 				// The extras are nested: "backType" goes inside a Bundle stored under the "bundle"
 				// key, not directly on the intent.
-				intent.putExtra("bundle", _bundle);
+				intent.putExtra("bundle", bundle);
 				startActivity(intent);
 				break;
 

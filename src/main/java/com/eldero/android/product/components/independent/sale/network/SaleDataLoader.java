@@ -169,8 +169,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
@@ -251,8 +251,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
             }
@@ -275,11 +275,11 @@ public class SaleDataLoader {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                String inpaynum = null, paynum = null;
+                String nopaynum = null, paynum = null;
                 try {
                     JSONObject j = new JSONObject(s);
                     if (!j.isNull("nopaynumber")) {
-                        inpaynum = j.getString("nopaynumber");
+                        nopaynum = j.getString("nopaynumber");
                     }
                     if (!j.isNull("paynumber")) {
                         paynum = j.getString("paynumber");
@@ -289,7 +289,7 @@ public class SaleDataLoader {
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("nopaynum", inpaynum);
+                bundle.putString("nopaynum", nopaynum);
                 bundle.putString("paynum", paynum);
                 Message msg = new Message();
                 msg.what = 111;
@@ -298,8 +298,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
             }
@@ -367,8 +367,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
             }
@@ -440,8 +440,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
             }
@@ -489,8 +489,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
             }
@@ -538,8 +538,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
             }
@@ -626,8 +626,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
@@ -714,8 +714,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
@@ -829,8 +829,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
@@ -881,8 +881,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
@@ -952,8 +952,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
@@ -996,8 +996,8 @@ public class SaleDataLoader {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if (!b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                if (!isOnCallback) {
                     ToastHelper.getInstance().show(activity.getString(R.string.data_error), activity);
                 }
                 Message msg = new Message();
